@@ -1,0 +1,4 @@
+package com.calvaren.soa.common.constants;
+
+public interface ConnectorConstants extends PropertyFileConstants {
+}
