@@ -200,10 +200,10 @@ public class ISOUtil {
         boolean isShortDay = isShortDay(tmpCal);
         boolean isLongDay = isLongDay(tmpCal);
         if( isShortDay && oprHour > 2) {
-           if( oprHour == 3) {
+           if( oprHour == 3 || oprHour == 25) {
               throw new Exception(
                 "Invalid operating hour -" +
-                " Short days do not have an Hour Ending 3.");
+                " Short days do not have an Hour Ending 3 or 25.");
            }
 
            // On the short day, from hour ending 4 on, one fewer elapsed hour is needed because a
