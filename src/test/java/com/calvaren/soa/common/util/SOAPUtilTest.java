@@ -3,9 +3,9 @@ package com.calvaren.soa.common.util;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.SequenceInputStream;
 
 import javax.activation.DataHandler;
 import javax.activation.DataSource;
@@ -51,8 +51,11 @@ public class SOAPUtilTest {
         ByteArrayDataSource fromBytes = new ByteArrayDataSource("bytes-part".getBytes(), "text/plain", "a.txt");
         ByteArrayDataSource fromString = new ByteArrayDataSource("<x>string-part</x>", "text/xml", "b.xml");
         ByteArrayDataSource fromStream = new ByteArrayDataSource(
-            new SequenceInputStream(new ByteArrayInputStream("stream-".getBytes()),
-                                    new ByteArrayInputStream("part".getBytes())), "application/x-test", "c.bin");
+            new FilterInputStream(new ByteArrayInputStream("stream-part".getBytes())) {
+                public int available() throws IOException {
+                    return Math.min(7, super.available());
+                }
+            }, "application/x-test", "c.bin");
         BinaryDataSource binary = new BinaryDataSource(new ByteArrayInputStream("binary-part".getBytes()));
 
         assertEquals("stream-part", read(fromStream));
