@@ -85,14 +85,14 @@ public class JBossStandIn {
         home = new SampleSession.HomeBean();
 
         Properties env = new Properties();
-        env.put(Context.PROVIDER_URL, "jnp://127.0.0.1:" + port);
+        env.put(Context.PROVIDER_URL, "jnp://127.0.0.1:" + main.getPort());
         Context context = new InitialContext(env);
         context.createSubcontext("jmx").createSubcontext("invoker");
         context.createSubcontext("ejb");
         context.bind(RMI_ADAPTOR, UnicastRemoteObject.exportObject(adaptor, 0, null, LOOPBACK));
         context.bind(SampleSession.JNDI_NAME, RemoteObject.toStub(home));
         context.close();
-        url = "jnp://127.0.0.1:" + port;
+        url = env.getProperty(Context.PROVIDER_URL);
         return url;
     }
 
