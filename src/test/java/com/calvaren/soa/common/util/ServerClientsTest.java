@@ -14,10 +14,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import standin.jboss.JBossStandIn;
+import standin.jboss.SampleSession;
 
 public class ServerClientsTest {
 
-    static final String EJB = "ejb/SampleSession";
+    static final String EJB = SampleSession.JNDI_NAME;
     static final String LOGGING = "java.util.logging:type=Logging";
     static final Logger LOGGER = Logger.getLogger("calvaren.test");
     static final Class[] TEXT = {String.class};
