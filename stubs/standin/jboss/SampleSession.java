@@ -1,7 +1,7 @@
 /*
  * Part of the JBoss stand-in (see JBossStandIn): a sample EJB 2.x session bean, its home and
  * remote interfaces and its metadata, exported over plain RMI. onMessage replies with the text it
- * gets in upper case; the rest of the EJB contract is not served.
+ * gets in upper case and length with its length; the rest of the EJB contract is not served.
  */
 package standin.jboss;
 
@@ -25,6 +25,7 @@ public class SampleSession {
 
     public interface Remote extends EJBObject {
         String onMessage(String text) throws RemoteException;
+        int length(String text) throws RemoteException;
     }
 
     static RemoteException notServed() {
@@ -38,6 +39,10 @@ public class SampleSession {
 
         public String onMessage(String text) {
             return text.toUpperCase();
+        }
+
+        public int length(String text) {
+            return text.length();
         }
 
         public EJBHome getEJBHome() throws RemoteException { throw notServed(); }

@@ -10,7 +10,7 @@ import java.util.TimeZone;
  */
 public class DateTimeUtils {
     /** standard date format for string conversion */
-    public static final String DEFAULT_DATE_FORMAT = "MM/dd/yyyy KK:mm:ss";
+    public static final String DEFAULT_DATE_FORMAT = "MM/dd/yyyy HH:mm:ss";
     /** ISO 8601 date format, with the time zone offset written without a colon */
     public static final String ISO_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
 
@@ -18,7 +18,8 @@ public class DateTimeUtils {
     public static String FILE_DATE_FORMAT = "yyyyMMddHHmmss";
     /**
      * Z writes the offset as four digits without a colon, e.g. -0800. The print methods below
-     * insert the colon.
+     * insert the colon. SimpleDateFormat is not thread-safe, so the methods below that use these
+     * two formatters are synchronized.
      */
     public static final java.text.SimpleDateFormat isoDateFormat = new java.text.SimpleDateFormat(ISO_DATE_FORMAT);
     public static java.text.SimpleDateFormat isoDateFormatGMT = null;
@@ -99,8 +100,7 @@ public class DateTimeUtils {
             throw new java.lang.NullPointerException("The date to be formatted cannot be null!");
         }
 
-        // Null or empty falls back to DEFAULT_DATE_FORMAT. Its KK is the 0-11 hour, and that
-        // pattern has no AM/PM field.
+        // Null or empty falls back to DEFAULT_DATE_FORMAT, with the 0-23 hour.
         if (fmt == null || "".equals(fmt)) {
             fmt = DEFAULT_DATE_FORMAT;
         }
@@ -163,7 +163,7 @@ public class DateTimeUtils {
      *
      * @throws ParseException
      */
-    public static Calendar parseISODate(String time)
+    public static synchronized Calendar parseISODate(String time)
         throws java.text.ParseException {
         Calendar result = Calendar.getInstance();
         // The offset in the string fixes the instant. The Calendar returned is in the default
@@ -182,7 +182,7 @@ public class DateTimeUtils {
      *
      * @throws ParseException
      */
-    public static String printISODate(Calendar time)
+    public static synchronized String printISODate(Calendar time)
         throws java.text.ParseException {
         // Inserts a colon into the trailing four-digit offset: -0800 becomes -08:00.
         String value = isoDateFormat.format(time.getTime());
@@ -202,7 +202,7 @@ public class DateTimeUtils {
      *
      * @throws ParseException
      */
-    public static String printISODateGMT(Calendar time)
+    public static synchronized String printISODateGMT(Calendar time)
         throws java.text.ParseException {
         // Same as printISODate, but in GMT, so the offset is always +0000, printed as +00:00.
         String value = isoDateFormatGMT.format(time.getTime());
@@ -220,13 +220,13 @@ public class DateTimeUtils {
      *
      * @throws ParseException
      */
-    public static Calendar dateToGMTDate(Calendar time)
+    public static synchronized Calendar dateToGMTDate(Calendar time)
         throws java.text.ParseException {
-        // Formatting sets the formatter's internal calendar to this time in GMT. That same
-        // instance is returned, so later format or parse calls on isoDateFormatGMT change it.
+        // Formatting sets the formatter's internal calendar to this time in GMT. A copy is
+        // returned, so later format or parse calls on isoDateFormatGMT leave it unchanged.
         isoDateFormatGMT.format(time.getTime());
 
-        return isoDateFormatGMT.getCalendar();
+        return (Calendar) isoDateFormatGMT.getCalendar().clone();
     }
 
     /**
@@ -237,13 +237,13 @@ public class DateTimeUtils {
      *
      * @throws ParseException
      */
-    public static Calendar strToGMTDate(String time)
+    public static synchronized Calendar strToGMTDate(String time)
         throws java.text.ParseException {
-        // Parsing leaves the parsed time in the formatter's calendar. The shared instance is
-        // returned, as in dateToGMTDate.
+        // Parsing leaves the parsed time in the formatter's calendar. A copy is returned, as in
+        // dateToGMTDate.
         isoDateFormatGMT.parse(time);
 
-        return isoDateFormatGMT.getCalendar();
+        return (Calendar) isoDateFormatGMT.getCalendar().clone();
     }
 
     /**
@@ -254,7 +254,7 @@ public class DateTimeUtils {
      * The date format used to parse the date string will be
      * the default date format:
      * <pre>
-     * DEFAULT_DATE_FORMAT = &quot;MM/dd/yyyy KK:mm:ss&quot;
+     * DEFAULT_DATE_FORMAT = &quot;MM/dd/yyyy HH:mm:ss&quot;
      * </pre>
      * </p>
      *

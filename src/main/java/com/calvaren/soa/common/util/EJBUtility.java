@@ -209,7 +209,7 @@ public class EJBUtility {
         // getMethod finds public methods, inherited ones included, on the remote interface.
         // argTypes must match the declared parameter types exactly.
         java.lang.reflect.Method methodExecute = remoteClass.getMethod(pMethod, argTypes);
-        retVal = (java.lang.String) methodExecute.invoke(remoteObj, args);
+        retVal = methodExecute.invoke(remoteObj, args);
 
         return retVal;
     }

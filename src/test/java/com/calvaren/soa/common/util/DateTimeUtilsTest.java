@@ -2,8 +2,13 @@ package com.calvaren.soa.common.util;
 
 import static org.junit.Assert.*;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -30,6 +35,10 @@ public class DateTimeUtilsTest {
         assertEquals("06/15/2026 10:05:30", text);
         assertEquals(cal.getTime(), DateTimeUtils.strToCalendar(text).getTime());
         assertEquals("06/15/2026 10:05:30", DateTimeUtils.calendarToString(cal, ""));
+        cal.set(Calendar.HOUR_OF_DAY, 15);
+        assertEquals("06/15/2026 15:05:30", DateTimeUtils.calendarToString(cal));
+        assertEquals(cal.getTime(), DateTimeUtils.strToCalendar("06/15/2026 15:05:30").getTime());
+        cal.set(Calendar.HOUR_OF_DAY, 10);
         String file = DateTimeUtils.calendarToString(cal, DateTimeUtils.FILE_DATE_FORMAT);
         assertEquals("20260615100530", file);
         assertEquals(cal.getTime(), DateTimeUtils.strToCalendar(file, DateTimeUtils.FILE_DATE_FORMAT).getTime());
@@ -61,12 +70,36 @@ public class DateTimeUtilsTest {
         assertEquals("2026-06-15T17:05:30.250+00:00", DateTimeUtils.printISODateGMT(cal));
 
         Calendar gmt = DateTimeUtils.dateToGMTDate(cal);
+        DateTimeUtils.printISODateGMT(new GregorianCalendar(2020, Calendar.JANUARY, 1));
         assertEquals(cal.getTime(), gmt.getTime());
         assertEquals(17, gmt.get(Calendar.HOUR_OF_DAY));
         gmt = DateTimeUtils.strToGMTDate("2026-06-15T10:05:30.250-0700");
         assertEquals(cal.getTime(), gmt.getTime());
         assertEquals("GMT", gmt.getTimeZone().getID());
         assertEquals(10, cal.get(Calendar.HOUR_OF_DAY));
+    }
+
+    @Test
+    public void isoDatesFromSeveralThreads() throws Exception {
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        List<Future<Boolean>> results = new ArrayList<>();
+        for (int day = 1; day <= 8; day++) {
+            Calendar cal = new GregorianCalendar(2026, Calendar.JANUARY, day, day, day);
+            String iso = DateTimeUtils.printISODate(cal);
+            String parsable = iso.substring(0, iso.length() - 3) + iso.substring(iso.length() - 2);
+            results.add(pool.submit(() -> {
+                boolean same = true;
+                for (int i = 0; i < 5000; i++) {
+                    same &= iso.equals(DateTimeUtils.printISODate(cal))
+                        && cal.getTime().equals(DateTimeUtils.parseISODate(parsable).getTime());
+                }
+                return same;
+            }));
+        }
+        for (Future<Boolean> result : results) {
+            assertTrue(result.get());
+        }
+        pool.shutdown();
     }
 
     @Test

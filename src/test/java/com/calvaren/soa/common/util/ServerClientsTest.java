@@ -40,6 +40,7 @@ public class ServerClientsTest {
         EJBUtility ejb = new EJBUtility(EJB, url, "admin", "secret");
         assertEquals("HELLO", ejb.invoke(null, TEXT, new Object[] {"hello"}));
         assertEquals("A B", ejb.invoke("onMessage", TEXT, new Object[] {"a b"}));
+        assertEquals(3, ejb.invoke("length", TEXT, new Object[] {"a b"}));
         assertEquals("DEFAULT", new EJBUtility(EJB).invoke(null, TEXT, new Object[] {"default"}));
     }
 
