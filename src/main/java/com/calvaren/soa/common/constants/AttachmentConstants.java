@@ -26,7 +26,7 @@ public interface AttachmentConstants extends ConnectorConstants {
     /**
      * BinaryDataSource reports exactly this string as its content type.
      */
-    public final static String APPLICATION_OCTET_STREAM = "application/octetstream";
+    public final static String APPLICATION_OCTET_STREAM = "application/octet-stream";
     public final static String GZIP = "gzip";
     public
     final static String HASH_VALUE = "hashValue";

@@ -116,8 +116,9 @@ public class ByteArrayDataSource implements DataSource
     int available = 0;
 
     // Each pass appends what was read to data. For example, 10 bytes and then 5 bytes give a
-    // 15-byte array, copied anew each time.
-    while ((available = inputStream.available()) > 0)
+    // 15-byte array, copied anew each time. A stream that reports nothing available may still
+    // deliver, so each pass asks for at least 8192 bytes and only the end of the stream stops it.
+    while ((available = Math.max(inputStream.available(), 8192)) > 0)
     {
       byte[] newdata = new byte[available];
       int count = inputStream.read(newdata, 0, available);

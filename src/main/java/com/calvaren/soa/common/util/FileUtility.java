@@ -142,7 +142,11 @@ public class FileUtility {
 			throw new IOException(
 				"Resource " + resourceName + " not found on classpath!");
 		} else {
-			properties.load(is);
+			try {
+				properties.load(is);
+			} finally {
+				is.close();
+			}
 		}
 		return properties;
 	}

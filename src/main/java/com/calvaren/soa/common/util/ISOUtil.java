@@ -25,7 +25,7 @@ public class ISOUtil {
     private static final long   DOUBLE_MULTIPLIER = 10000L;
     /**
      * formatCalendar and getCalFromString share this format, so the output of one is valid input
-     * to the other.
+     * to the other. SimpleDateFormat is not thread-safe, so both methods are synchronized.
      */
     private static final DateFormat DF = new SimpleDateFormat("yyyy-MMM-dd"); //$NON-NLS-1$
 
@@ -43,7 +43,7 @@ public class ISOUtil {
     
     /**
      * Adjusts a Calendar on the Long Day.  When the Calendar is on the
-     * Long Day, at hour 1 (12-hour clock), outside daylight time and the
+     * Long Day, at hour 1 (24-hour clock), outside daylight time and the
      * time zone requested is PDT, the returned copy is moved back one hour.
      * Otherwise an unchanged copy is returned.
      *
@@ -66,7 +66,7 @@ public class ISOUtil {
         Calendar tmpCal = (Calendar) cal.clone();
 
         if (isLongDay(cal)
-            && (cal.get(Calendar.HOUR) == 1)        // 12-hour clock.
+            && (cal.get(Calendar.HOUR_OF_DAY) == 1)
             && "PDT".equalsIgnoreCase(timezone)
             && !isInDaylightTime(cal)) {
 
@@ -414,7 +414,7 @@ public class ISOUtil {
      *
      * @return The formatted date string
      */
-    public static String formatCalendar(Calendar pCal)
+    public static synchronized String formatCalendar(Calendar pCal)
         throws Exception{
 
         if(pCal == null) {
@@ -434,7 +434,7 @@ public class ISOUtil {
      *
      * @return The newly create Calendar object with the date information
      */
-    public static Calendar getCalFromString(String pInput)
+    public static synchronized Calendar getCalFromString(String pInput)
         throws Exception{
 
         if(pInput == null) {
@@ -1464,11 +1464,13 @@ public class ISOUtil {
             //object has been set to the current date.
         }
 
-        // The horizon is midnight plus the current hour plus pRtmaHorizonHours elapsed hours. At
-        // 10:17 with 2 hours it is 12:00, so values after 10:17 and before 12:00 are in the
-        // horizon.
+        // The horizon is midnight plus the whole hours elapsed since then plus pRtmaHorizonHours
+        // elapsed hours. At 10:17 with 2 hours it is 12:00, so values after 10:17 and before 12:00
+        // are in the horizon. Elapsed hours, not the clock hour, keep this right on the short and
+        // long days.
         rtmaHorizon.add(Calendar.HOUR_OF_DAY,
-                        (now.get(Calendar.HOUR_OF_DAY) + pRtmaHorizonHours));
+                        (int) ((now.getTimeInMillis() - rtmaHorizon.getTimeInMillis()) / HOUR_IN_MILLIS)
+                        + pRtmaHorizonHours);
 
         return now.before(pCal)
             && pCal.before(rtmaHorizon);

@@ -122,10 +122,14 @@ public class RemoteMBeanConnector {
         // when the object is built.
         Context _ctx = getInitialContext();
 
-        MBeanServerConnection server =
-            (MBeanServerConnection) _ctx.lookup(JMX_INVOKER_RMIADAPTOR);
+        try {
+            MBeanServerConnection server =
+                (MBeanServerConnection) _ctx.lookup(JMX_INVOKER_RMIADAPTOR);
 
-        return server;
+            return server;
+        } finally {
+            _ctx.close();
+        }
     }
 
     /**

@@ -64,9 +64,9 @@ public class SOAPUtil {
       try {
           bstream = new ByteArrayOutputStream();
           msg.writeTo(bstream);
-          // Decodes with the platform default charset, so non-ASCII text can differ from what
-          // writeTo encoded.
-          return bstream.toString();
+          // Decodes with the message's own encoding, UTF-8 unless the message names another.
+          Object encoding = msg.getProperty(SOAPMessage.CHARACTER_SET_ENCODING);
+          return bstream.toString(encoding != null ? encoding.toString() : "UTF-8");
       } finally {
           if (bstream != null ) {
               bstream.close();

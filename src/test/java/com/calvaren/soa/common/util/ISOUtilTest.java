@@ -9,7 +9,12 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -271,6 +276,29 @@ public class ISOUtilTest {
     }
 
     @Test
+    public void rtmaHorizonAfterTheClockWentForwardToday() {
+        // A zone whose clock went forward at 01:00 today, and where it is now 13:30.
+        long now = System.currentTimeMillis();
+        int raw = (int) (12 * ISOUtil.HOUR_IN_MILLIS + 30 * ISOUtil.MINUTE_IN_MILLIS - now % ISOUtil.DAY_IN_MILLIS);
+        Calendar today = new GregorianCalendar(new SimpleTimeZone(raw, "raw"));
+        today.setTimeInMillis(now);
+        int month = today.get(MONTH);
+        TimeZone before = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone(raw, "forward", month, today.get(DAY_OF_MONTH), 0,
+            ISOUtil.HOUR_IN_MILLIS, (month + 6) % 12, 1, 0, ISOUtil.HOUR_IN_MILLIS));
+        try {
+            Calendar halfPast = Calendar.getInstance();
+            halfPast.set(MINUTE, 30);
+            halfPast.add(HOUR_OF_DAY, 1);
+            assertTrue(ISOUtil.isInRtmaHorizon(halfPast, 2));
+            halfPast.add(HOUR_OF_DAY, 1);
+            assertFalse(ISOUtil.isInRtmaHorizon(halfPast, 2));
+        } finally {
+            TimeZone.setDefault(before);
+        }
+    }
+
+    @Test
     public void editablePastOfAStartAndEnd() throws Exception {
         Calendar intervalStart = ISOUtil.getCurrentOperatingIntervalStart(5);
         Calendar start = (Calendar) intervalStart.clone();
@@ -409,6 +437,25 @@ public class ISOUtilTest {
         refused(() -> ISOUtil.formatCalendar(null));
         refused(() -> ISOUtil.getCalFromString(null));
         refused(() -> ISOUtil.getCalFromString("08/03/2026"));
+
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        List<Future<Boolean>> results = new ArrayList<>();
+        for (int day = 1; day <= 8; day++) {
+            Calendar cal = at(2026, day, day, 0, 0);
+            String expected = ISOUtil.formatCalendar(cal);
+            results.add(pool.submit(() -> {
+                boolean same = true;
+                for (int i = 0; i < 5000; i++) {
+                    same &= expected.equals(ISOUtil.formatCalendar(cal))
+                        && cal.getTime().equals(ISOUtil.getCalFromString(expected).getTime());
+                }
+                return same;
+            }));
+        }
+        for (Future<Boolean> result : results) {
+            assertTrue(result.get());
+        }
+        pool.shutdown();
 
         Date date = at(2026, 6, 15, 4, 5).getTime();
         assertEquals(date, ISOUtil.dateToCal(date).getTime());

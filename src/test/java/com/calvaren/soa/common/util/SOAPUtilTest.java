@@ -44,6 +44,12 @@ public class SOAPUtilTest {
         String text = SOAPUtil.convertToString(msg);
         assertTrue(text.contains("<t:greet xmlns:t=\"urn:calvaren:test\">hello</t:greet>"));
         assertTrue(text.contains("Envelope"));
+
+        SOAPMessage wide = message();
+        wide.getSOAPBody().addTextNode("grüße");
+        wide.setProperty(SOAPMessage.CHARACTER_SET_ENCODING, "UTF-16");
+        wide.saveChanges();
+        assertTrue(SOAPUtil.convertToString(wide).contains("grüße"));
     }
 
     @Test
@@ -61,7 +67,13 @@ public class SOAPUtilTest {
         assertEquals("stream-part", read(fromStream));
         assertEquals("stream-part", read(fromStream));
         assertEquals("c.bin", fromStream.getName());
-        assertEquals("application/octetstream", binary.getContentType());
+        assertEquals("late-part", read(new ByteArrayDataSource(
+            new FilterInputStream(new ByteArrayInputStream("late-part".getBytes())) {
+                public int available() {
+                    return 0;
+                }
+            }, "text/plain", "d.txt")));
+        assertEquals("application/octet-stream", binary.getContentType());
 
         SOAPMessage msg = message();
         for (DataSource source : new DataSource[] {fromBytes, fromString, fromStream, binary}) {
@@ -70,7 +82,7 @@ public class SOAPUtilTest {
         msg.saveChanges();
         String mime = SOAPUtil.convertToString(msg);
         for (String part : new String[] {"hello", "bytes-part", "<x>string-part</x>", "stream-part", "binary-part",
-                                         "text/plain", "text/xml", "application/x-test", "application/octetstream"}) {
+                                         "text/plain", "text/xml", "application/x-test", "application/octet-stream"}) {
             assertTrue(part, mime.contains(part));
         }
         assertEquals(4, msg.countAttachments());
