@@ -6,9 +6,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
@@ -81,25 +79,15 @@ public class DateTimeUtilsTest {
 
     @Test
     public void isoDatesFromSeveralThreads() throws Exception {
-        ExecutorService pool = Executors.newFixedThreadPool(4);
-        List<Future<Boolean>> results = new ArrayList<>();
+        List<Callable<Boolean>> checks = new ArrayList<>();
         for (int day = 1; day <= 8; day++) {
             Calendar cal = new GregorianCalendar(2026, Calendar.JANUARY, day, day, day);
             String iso = DateTimeUtils.printISODate(cal);
             String parsable = iso.substring(0, iso.length() - 3) + iso.substring(iso.length() - 2);
-            results.add(pool.submit(() -> {
-                boolean same = true;
-                for (int i = 0; i < 5000; i++) {
-                    same &= iso.equals(DateTimeUtils.printISODate(cal))
-                        && cal.getTime().equals(DateTimeUtils.parseISODate(parsable).getTime());
-                }
-                return same;
-            }));
+            checks.add(() -> iso.equals(DateTimeUtils.printISODate(cal))
+                && cal.getTime().equals(DateTimeUtils.parseISODate(parsable).getTime()));
         }
-        for (Future<Boolean> result : results) {
-            assertTrue(result.get());
-        }
-        pool.shutdown();
+        ISOUtilTest.holdOnSeveralThreads(checks);
     }
 
     @Test

@@ -12,6 +12,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -27,6 +28,28 @@ public class ISOUtilTest {
             call.run();
             fail("refused expected");
         } catch (Exception expected) {
+        }
+    }
+
+    /** Runs each check 5000 times, on four threads at once, and asserts that it always held. */
+    static void holdOnSeveralThreads(List<Callable<Boolean>> checks) throws Exception {
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        try {
+            List<Future<Boolean>> results = new ArrayList<>();
+            for (Callable<Boolean> check : checks) {
+                results.add(pool.submit(() -> {
+                    boolean same = true;
+                    for (int i = 0; i < 5000; i++) {
+                        same &= check.call();
+                    }
+                    return same;
+                }));
+            }
+            for (Future<Boolean> result : results) {
+                assertTrue(result.get());
+            }
+        } finally {
+            pool.shutdown();
         }
     }
 
@@ -438,24 +461,14 @@ public class ISOUtilTest {
         refused(() -> ISOUtil.getCalFromString(null));
         refused(() -> ISOUtil.getCalFromString("08/03/2026"));
 
-        ExecutorService pool = Executors.newFixedThreadPool(4);
-        List<Future<Boolean>> results = new ArrayList<>();
+        List<Callable<Boolean>> checks = new ArrayList<>();
         for (int day = 1; day <= 8; day++) {
             Calendar cal = at(2026, day, day, 0, 0);
             String expected = ISOUtil.formatCalendar(cal);
-            results.add(pool.submit(() -> {
-                boolean same = true;
-                for (int i = 0; i < 5000; i++) {
-                    same &= expected.equals(ISOUtil.formatCalendar(cal))
-                        && cal.getTime().equals(ISOUtil.getCalFromString(expected).getTime());
-                }
-                return same;
-            }));
+            checks.add(() -> expected.equals(ISOUtil.formatCalendar(cal))
+                && cal.getTime().equals(ISOUtil.getCalFromString(expected).getTime()));
         }
-        for (Future<Boolean> result : results) {
-            assertTrue(result.get());
-        }
-        pool.shutdown();
+        holdOnSeveralThreads(checks);
 
         Date date = at(2026, 6, 15, 4, 5).getTime();
         assertEquals(date, ISOUtil.dateToCal(date).getTime());
