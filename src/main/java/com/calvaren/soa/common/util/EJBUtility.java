@@ -42,9 +42,6 @@ public class EJBUtility {
     /** Defines the name of the context factory to use for JNDI context creation. */
     private String CONTEXT_FACTORY = "org.jboss.naming.NamingContextFactory";
 
-    /** The EJBHome interface class, loaded lazily once. */
-    static Class ejbHomeClass;
-
     /**
      * Creates a new instance of EJBUtility.
      *
@@ -152,10 +149,8 @@ public class EJBUtility {
             throw new java.lang.RuntimeException(StandardConstants.EJB_NOT_FOUND + ejbName);
         }
 
-        // First narrows to the generic EJBHome, only to read the metadata. The EJBHome class is
-        // loaded once and then cached in the static field.
-        EJBHome ejbHome = (EJBHome) PortableRemoteObject.narrow(
-                value, (ejbHomeClass == null) ? (ejbHomeClass = classForName("javax.ejb.EJBHome")) : ejbHomeClass);
+        // First narrows to the generic EJBHome, only to read the metadata.
+        EJBHome ejbHome = (EJBHome) PortableRemoteObject.narrow(value, EJBHome.class);
 
         if (ejbHome == null) {
             throw new java.lang.RuntimeException(StandardConstants.EJB_NOT_FOUND + ejbName);
@@ -199,8 +194,6 @@ public class EJBUtility {
         IllegalAccessException, //For Method.invoke()
         InvocationTargetException { //For Method.invoke()
 
-        Object retVal = null;
-
         // A null method name means onMessage.
         if (pMethod == null) {
             pMethod = StandardConstants.EJB_INVOKE_METHOD;
@@ -209,41 +202,6 @@ public class EJBUtility {
         // getMethod finds public methods, inherited ones included, on the remote interface.
         // argTypes must match the declared parameter types exactly.
         java.lang.reflect.Method methodExecute = remoteClass.getMethod(pMethod, argTypes);
-        retVal = methodExecute.invoke(remoteObj, args);
-
-        return retVal;
-    }
-
-    /**
-     * <p>
-     * Return the <code>Class</code> object associated with the class or
-     * interface with the given string name.  Invoking this method is
-     * equivalent to:
-     * </p>
-     *
-     * <p>
-     * <code>Class.forName(className)</code>
-     * </p>
-     *
-     * <p>
-     * except that the <code>Class.forName()</code> method requires a
-     * try-catch block.
-     * </p>
-     *
-     * @param className the fully qualified name of the desired class.
-     *
-     * @return the <code>Class</code> object for the class with the
-     *         specified name.
-     *
-     * @exception NoClassDefFoundError if the class cannot be located
-     */
-    static Class classForName(String className) {
-        // Turns the checked ClassNotFoundException into NoClassDefFoundError, so callers need no
-        // try block. Only the message is kept.
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
+        return methodExecute.invoke(remoteObj, args);
     }
 }
