@@ -1808,8 +1808,7 @@ public class ISOUtil {
         // Matches are replaced left to right without overlap, so "aaa" with "aa" replaced by "b"
         // gives "ba".
         while ((pos = sourceStr.indexOf(findStr, oldPos)) != -1) {
-            result.append(new StringBuffer().append(sourceStr.substring(oldPos, pos)).
-                append(replaceStr).toString());
+            result.append(sourceStr.substring(oldPos, pos)).append(replaceStr);
             oldPos = (pos + findStr.length());
         }
 
@@ -1917,7 +1916,7 @@ public class ISOUtil {
 
         // 42 with width 5 gives "00042". A width at or below the digit count returns the digits
         // unchanged.
-        String str = new String("" + value);
+        String str = String.valueOf(value);
         StringBuffer result = new StringBuffer();
 
         while ((str.length() + result.length()) < width) result.append("0");
