@@ -123,10 +123,7 @@ public class RemoteMBeanConnector {
         Context _ctx = getInitialContext();
 
         try {
-            MBeanServerConnection server =
-                (MBeanServerConnection) _ctx.lookup(JMX_INVOKER_RMIADAPTOR);
-
-            return server;
+            return (MBeanServerConnection) _ctx.lookup(JMX_INVOKER_RMIADAPTOR);
         } finally {
             _ctx.close();
         }

@@ -31,13 +31,10 @@ public class SOAPUtil {
     //convert soap message to DOM tree
     ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
     DocumentBuilder builder = XMLUtil.getDocumentBuilder();
-    Document outDoc = builder.parse(bais);
-    return outDoc;
+    return builder.parse(bais);
   }
   public static byte[] messageToByte(SOAPMessage outputMessage)
   throws TransformerException, SOAPException, ParserConfigurationException, SAXException, IOException {
-    byte[] array = null;
-
     //convert soap message to DOM tree
     Document outputDocument = messageToDocument(outputMessage);
 
@@ -53,9 +50,7 @@ public class SOAPUtil {
 
     transformer.transform(source, result);
 
-    array = out.toByteArray();
-
-    return array;
+    return out.toByteArray();
   }
   
   public static String convertToString(SOAPMessage msg)
