@@ -28,8 +28,7 @@ public interface AttachmentConstants extends ConnectorConstants {
      */
     public final static String APPLICATION_OCTET_STREAM = "application/octet-stream";
     public final static String GZIP = "gzip";
-    public
-    final static String HASH_VALUE = "hashValue";
+    public final static String HASH_VALUE = "hashValue";
     public final static String HTTP_SCHEMAS_XMLSOAP_ORG_SOAP_ACTOR_NEXT =
         "http://schemas.xmlsoap.org/soap/actor/next";
     public final static String HTTP_WWW_CALVAREN_COM_MRTU_SOA_SCHEMAS_2005_09_ATTACHMENTHASH =
@@ -39,10 +38,8 @@ public interface AttachmentConstants extends ConnectorConstants {
     public final static String ID = "id";
     public final static String NS1 = "ns1";
     public final static String NS2 = "ns2";
-    public
-    final static String SHA_1 = "SHA-1";
-    public
-    final static String STANDARD_ATTACHMENT_INFOR = "standardAttachmentInfor";
+    public final static String SHA_1 = "SHA-1";
+    public final static String STANDARD_ATTACHMENT_INFOR = "standardAttachmentInfor";
     public final static String MAX_ATTACHMENT_SIZE = "max.attachment.size";
 
     public final static int DEFAULT_ATTACHMENT_SIZE = 1000000;
