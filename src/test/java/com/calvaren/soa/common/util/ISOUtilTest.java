@@ -68,7 +68,7 @@ public class ISOUtilTest {
         return cal;
     }
 
-    // Job 2: operating hours
+    // Operating hours
 
     @Test
     public void createCalendarOnRegularShortAndLongDays() throws Exception {
@@ -146,7 +146,7 @@ public class ISOUtilTest {
         refused(() -> ISOUtil.getOperatingHourEnd(null));
     }
 
-    // Job 3: daylight-saving days and zones
+    // Daylight-saving days and zones
 
     @Test
     public void shortAndLongDaysBeforeAndFrom2007() {
@@ -204,7 +204,7 @@ public class ISOUtilTest {
         assertEquals(19, gmt.get(HOUR_OF_DAY));
     }
 
-    // Job 4: intervals
+    // Intervals
 
     @Test
     public void intervalsOfAGivenTime() throws Exception {
@@ -254,7 +254,7 @@ public class ISOUtilTest {
         assertEquals(0, day.get(HOUR_OF_DAY));
     }
 
-    // Job 5: windows around now (interval 5 minutes, editable past 15 minutes, horizon 2 hours)
+    // Windows around now (interval 5 minutes, editable past 15 minutes, horizon 2 hours)
 
     static Calendar fromNow(int field, int amount) {
         Calendar cal = Calendar.getInstance();
@@ -347,7 +347,7 @@ public class ISOUtilTest {
         refused(() -> ISOUtil.isFuture((Date) null, 2));
     }
 
-    // Job 6: differences
+    // Differences
 
     @Test
     public void differencesInEitherOrderAndWithNulls() {
@@ -373,7 +373,7 @@ public class ISOUtilTest {
         assertEquals(0, ISOUtil.getDiffInSeconds(null, null));
     }
 
-    // Job 7: numbers
+    // Numbers
 
     @Test
     public void diffCompareAndTruncatedArithmetic() {
@@ -393,7 +393,7 @@ public class ISOUtilTest {
         assertEquals(-1.1111, ISOUtil.doubleSubtract(1.0, 2.11119), 0.0);
     }
 
-    // Job 8: values and text
+    // Values and text
 
     @Test
     public void hasValueForEachType() {
